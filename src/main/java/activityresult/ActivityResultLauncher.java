@@ -1,0 +1,32 @@
+package activityresult;
+
+import contract.ResultContract;
+
+import java.util.HashMap;
+
+public abstract class ActivityResultLauncher {
+    /**
+     * Assumes every launcher is an ActivityResultLauncherImpl.
+     */
+    public final void launch(Cloneable input) {
+        ActivityResultLauncherImpl launcherImpl = (ActivityResultLauncherImpl) this;
+        ActivityResultRegistry registry = launcherImpl.registry;
+        HashMap keyToRequestCode = registry.keyToRequestCode;
+        String key = launcherImpl.key;
+        Integer requestCode = (Integer) keyToRequestCode.get(key);
+        ResultContract contract = launcherImpl.contract;
+        if (requestCode != null) {
+            // The key is marked launched before onLaunch, so a result delivered synchronously is
+            // not treated as stray. The mark is undone if launching throws.
+            registry.launchedKeys.add(key);
+            try {
+                registry.onLaunch(requestCode.intValue(), contract, input);
+                return;
+            } catch (Exception e) {
+                registry.launchedKeys.remove(key);
+                throw e;
+            }
+        }
+        throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + input + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
+    }
+}

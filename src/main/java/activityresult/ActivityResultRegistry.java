@@ -1,0 +1,61 @@
+package activityresult;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fenreza.MainActivityCallback;
+
+import contract.ResultContract;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public abstract class ActivityResultRegistry {
+    /**
+     * Keys whose launch is awaiting a result. dispatchResult delivers directly only for keys in
+     * this list.
+     */
+    public ArrayList launchedKeys;
+    public final HashMap requestCodeToKey = new HashMap();
+    public final HashMap keyToRequestCode = new HashMap();
+    public final HashMap keyToLifecycleEntries = new HashMap();
+    public final transient HashMap keyToReceiver = new HashMap();
+    public final HashMap pendingResults = new HashMap();
+    public final Bundle pendingResultsBundle = new Bundle();
+
+    public ActivityResultRegistry() {
+        this.launchedKeys = new ArrayList();
+    }
+
+    /**
+     * Returns false only for an unknown request code. Any known code counts as handled, whether
+     * delivered or parked.
+     */
+    public final boolean dispatchResult(int requestCode, int resultCode, Intent intent) {
+        String key = (String) this.requestCodeToKey.get(requestCode);
+        if (key == null) {
+            return false;
+        }
+        ActivityResultReceiver receiver = (ActivityResultReceiver) this.keyToReceiver.get(key);
+        if (receiver != null) {
+            ResultCallback callback = receiver.callback;
+            // Direct delivery needs both a started receiver and an outstanding launch. After
+            // delivery the key is no longer launched.
+            if (callback != null && this.launchedKeys.contains(key)) {
+                ResultContract contract = receiver.contract;
+                Object result = contract.parseResult(intent, resultCode);
+                ((MainActivityCallback) callback).onResult(result);
+                this.launchedKeys.remove(key);
+                return true;
+            }
+        }
+        // Any older raw pending result is dropped, so the parcelled bundle entry is the only one
+        // left for this key.
+        this.pendingResults.remove(key);
+        ActivityResult activityResult = new ActivityResult(intent, resultCode);
+        this.pendingResultsBundle.putParcelable(key, activityResult);
+        return true;
+    }
+
+    public abstract void onLaunch(int requestCode, ResultContract contract, Cloneable input);
+}

@@ -1,0 +1,44 @@
+package activityresult;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import runtime.NullChecks;
+
+public final class IntentSenderRequest implements Parcelable {
+    public static final Parcelable.Creator<IntentSenderRequest> CREATOR = new ParcelCreator(1);
+    public final Intent intent;
+    public final IntentSender intentSender;
+    public final int flagsMask;
+    public final int flagsValues;
+
+    /**
+     * Reads intentSender, intent, flagsValues and flagsMask in the same order writeToParcel writes
+     * them. A null intentSender fails the read.
+     */
+    public IntentSenderRequest(Parcel parcel) {
+        NullChecks.checkParameterNotNull(parcel, "parcel");
+        IntentSender intentSender = (IntentSender) parcel.readParcelable(IntentSender.class.getClassLoader());
+        NullChecks.checkNotNull(intentSender);
+        this.intentSender = intentSender;
+        this.intent = (Intent) parcel.readParcelable(Intent.class.getClassLoader());
+        this.flagsValues = parcel.readInt();
+        this.flagsMask = parcel.readInt();
+    }
+
+    @Override // android.os.Parcelable
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel dest, int i) {
+        NullChecks.checkParameterNotNull(dest, "dest");
+        dest.writeParcelable(this.intentSender, i);
+        dest.writeParcelable(this.intent, i);
+        dest.writeInt(this.flagsValues);
+        dest.writeInt(this.flagsMask);
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenreza.ui
+
+import androidx.compose.runtime.MutableState
+import com.fenreza.data.CoordSystem
+
+/**
+ * Same as the first option; only the CoordSystem passed in differs.
+ */
+private class AddLocationSystemSelectSecond(
+    private val system: CoordSystem,
+    private val selectedCoordSystemDelegate: MutableState<CoordSystem>
+) : () -> Unit {
+    override fun invoke() {
+        selectedCoordSystemDelegate.value = system
+    }
+}

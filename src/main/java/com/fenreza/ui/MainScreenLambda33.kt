@@ -1,0 +1,10 @@
+package com.fenreza.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+// Content of the feedback submit button
+internal val MainScreenLambda33: @Composable RowScope.() -> Unit = {
+    Text(S.feedbackSubmit)
+}
