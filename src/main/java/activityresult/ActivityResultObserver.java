@@ -81,14 +81,14 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
                 Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + pendingBundle.getParcelable(key));
                 pendingBundle.remove(key);
             }
-            // Every observer stored for this key is handed to lifecycle.b, then the list and the
+            // Every observer stored for this key is handed to lifecycle.removeObserver, then the list and the
             // entry are removed.
             LaunchEntry launchEntry = (LaunchEntry) lifecycleEntries.get(key);
             if (launchEntry != null) {
                 ArrayList observers = launchEntry.observers;
                 Iterator it = observers.iterator();
                 while (it.hasNext()) {
-                    launchEntry.lifecycle.b((LifecycleEventObserver) it.next());
+                    launchEntry.lifecycle.removeObserver((LifecycleEventObserver) it.next());
                 }
                 observers.clear();
                 lifecycleEntries.remove(key);

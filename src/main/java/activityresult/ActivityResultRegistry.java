@@ -3,12 +3,17 @@ package activityresult;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.fenreza.MainActivityCallback;
 
 import contract.ResultContract;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import random.ThreadLocalRandomSource;
 
 public abstract class ActivityResultRegistry {
     /**
@@ -55,6 +60,31 @@ public abstract class ActivityResultRegistry {
         ActivityResult activityResult = new ActivityResult(intent, resultCode);
         this.pendingResultsBundle.putParcelable(key, activityResult);
         return true;
+    }
+
+    /**
+     * Gives the key a request code, ties it to the owner's lifecycle and returns its launcher.
+     */
+    public final ActivityResultLauncher register(String key, LifecycleOwner owner, ResultContract contract, ResultCallback callback) {
+        Lifecycle lifecycle = owner.getLifecycle();
+        if (!this.keyToRequestCode.containsKey(key)) {
+            ThreadLocalRandomSource random = new ThreadLocalRandomSource();
+            int requestCode = random.nextInt(2147418112) + 65536;
+            while (this.requestCodeToKey.containsKey(requestCode)) {
+                requestCode = random.nextInt(2147418112) + 65536;
+            }
+            this.requestCodeToKey.put(requestCode, key);
+            this.keyToRequestCode.put(key, requestCode);
+        }
+        LaunchEntry launchEntry = (LaunchEntry) this.keyToLifecycleEntries.get(key);
+        if (launchEntry == null) {
+            launchEntry = new LaunchEntry(lifecycle);
+        }
+        ActivityResultObserver observer = new ActivityResultObserver(this, key, callback, contract);
+        launchEntry.lifecycle.addObserver(observer);
+        launchEntry.observers.add(observer);
+        this.keyToLifecycleEntries.put(key, launchEntry);
+        return new ActivityResultLauncherImpl(this, key, contract);
     }
 
     public abstract void onLaunch(int requestCode, ResultContract contract, Cloneable input);

@@ -1,6 +1,6 @@
 package activityresult;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Pairs a lifecycle with the observers registered for one key.
  */
 public final class LaunchEntry {
-    public final q lifecycle;
+    public final Lifecycle lifecycle;
     public final ArrayList observers;
 
-    public LaunchEntry(q lifecycle) {
+    public LaunchEntry(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
         this.observers = new ArrayList();
     }

@@ -1,10 +1,9 @@
 package com.fenreza
 
 import android.content.Intent
-import android.net.Uri
+import android.provider.Settings
 import android.widget.Toast
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Button
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -17,15 +16,12 @@ import androidx.compose.runtime.rememberCoroutineScope
 
 import com.fenreza.data.CoordSystem
 import com.fenreza.data.LocationStore
-import com.fenreza.data.SavedLocation
 import com.fenreza.data.SubscriptionManager
 import com.fenreza.data.TrialManager
 import com.fenreza.data.UpdateChecker
 import com.fenreza.data.UpdateInfo
 import com.fenreza.ui.MainScreen
-
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
+import com.fenreza.ui.S
 
 @Composable
 internal fun MainActivity.Content() {
@@ -49,15 +45,17 @@ internal fun MainActivity.Content() {
             _mapPickedLat.value = null
             _mapPickedLng.value = null
         }
-        val savedLocations = remember { mutableStateOf(LocationStore.load(this@MainActivity)) }
+        val savedLocations = remember { mutableStateOf(LocationStore.load(this@Content)) }
         val batteryDialogVersion = remember { mutableStateOf<GuideType?>(null) }
         val clipboardText = remember { mutableStateOf("") }
         val showClipboardDialog = remember { mutableStateOf(false) }
         val subScreen = remember { mutableStateOf(false) }
+        val address = remember { mutableStateOf("") }
+        val showFloatingDialog = remember { mutableStateOf(false) }
 
         // Trial & subscription
-        val remainingMs = remember { mutableLongStateOf(TrialManager.getRemainingMillis(this@MainActivity)) }
-        val activated = remember { mutableStateOf(SubscriptionManager.isActivated(this@MainActivity)) }
+        val remainingMs = remember { mutableLongStateOf(TrialManager.getRemainingMillis(this@Content)) }
+        val activated = remember { mutableStateOf(SubscriptionManager.isActivated(this@Content)) }
         // This is recomputed on every recomposition. Mocking is allowed while any trial time is
         // left or a subscription is active.
         val mockAllowed = remainingMs.longValue > 0 || activated.value
@@ -69,55 +67,39 @@ internal fun MainActivity.Content() {
         // The Unit key runs the update check only once, when this content first enters
         // composition.
         LaunchedEffect(Unit) {
-            updateInfo.value = UpdateChecker.check(this@MainActivity)
+            updateInfo.value = UpdateChecker.check(this@Content)
         }
         if (updateInfo.value != null) {
             val info = updateInfo.value!!
             // A forced update offers no way to cancel
             val dismissButton: (@Composable () -> Unit)? = if (!info.force) {
-                { TextButton(onClick = { updateInfo.value = null }) { Text("取消") } }
+                { TextButton(onClick = DismissUpdateAction(updateInfo)) { Text(S.later) } }
             } else null
             // When the update is forced, back presses and outside taps leave the dialog open.
             AlertDialog(
-                onDismissRequest = {
-                    if (updateInfo.value?.force == false) updateInfo.value = null
-                },
-                title = { Text("发现新版本") },
-                text = {
-                    if (updateInfo.value?.force == false) Text("建议更新以获得最新功能和修复。")
-                },
-                confirmButton = {
-                    Button(onClick = {
-                        updateInfo.value?.let {
-                            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it.apkUrl))
-                            startActivity(intent)
-                        }
-                        updateInfo.value = null
-                    }) { Text("下载更新") }
-                },
+                onDismissRequest = DismissUpdateAction(updateInfo),
+                title = { Text(S.updateTitle) },
+                text = { UpdateDialogText(updateInfo) },
+                confirmButton = { UpdateButton(this@Content, updateInfo) },
                 dismissButton = dismissButton
             )
         }
 
         // Refresh trial/subscription status; warn when the trial has ended
         LaunchedEffect(Unit) {
-            // The status is read again here even though remember already did it, and the expiry
-            // toast appears only once per composition.
-            activated.value = SubscriptionManager.isActivated(this@MainActivity)
-            val rem = TrialManager.getRemainingMillis(this@MainActivity)
-            remainingMs.longValue = rem
+            // The status is read again from the servers here, and the expiry toast appears only
+            // once per composition.
+            refreshTrialStatus(this@Content, activated, remainingMs)
+            val rem = remainingMs.longValue
             if (!activated.value && rem <= 0) {
-                Toast.makeText(this@MainActivity, "试用期已结束，请入群兑换激活码", Toast.LENGTH_LONG).show()
+                Toast.makeText(this@Content, "试用期已结束，请入群兑换激活码", Toast.LENGTH_LONG).show()
             }
         }
         // Countdown update every minute
         LaunchedEffect(Unit) {
             // This loop is cancelled when the content leaves composition. The remaining time shown
             // can be up to one minute stale.
-            while (true) {
-                delay(60_000)
-                remainingMs.longValue = TrialManager.getRemainingMillis(this@MainActivity)
-            }
+            trialCountdown(this@Content, remainingMs)
         }
 
         val scope = rememberCoroutineScope()
@@ -136,6 +118,9 @@ internal fun MainActivity.Content() {
             val newLat = lat.value.toDoubleOrNull() ?: return@LaunchedEffect
             val newLng = lng.value.toDoubleOrNull() ?: return@LaunchedEffect
             clipboardText.value = "$newLat,$newLng ${coordSystem.value}"
+        }
+        LaunchedEffect(lat.value, lng.value, coordSystem.value) {
+            updateAddress(lat, lng, coordSystem, this@Content, address)
         }
 
         MainScreen(
@@ -161,7 +146,7 @@ internal fun MainActivity.Content() {
                     lat.value = coord.lat.toString()
                     lng.value = coord.lng.toString()
                 } else {
-                    Toast.makeText(this@MainActivity, "未找到有效的经纬度数据", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@Content, "未找到有效的经纬度数据", Toast.LENGTH_SHORT).show()
                 }
                 showClipboardDialog.value = false
             },
@@ -173,79 +158,35 @@ internal fun MainActivity.Content() {
             { subScreen.value = false },
             redeeming.value,
             redeemError.value,
-            {
-                // Without trial time or activation, starting opens the subscription screen
-                // instead.
-                if (!mockAllowed) {
-                    subScreen.value = true
-                    return@MainScreen
-                }
-                val latD = lat.value.toDoubleOrNull()
-                val lngD = lng.value.toDoubleOrNull()
-                if (latD != null && lngD != null) {
-                    // Repeated start presses while already mocking are ignored, so the current
-                    // session is never restarted here.
-                    if (!isMocking.value) {
-                        startMocking(latD, lngD, coordSystem.value)
-                        isMocking.value = true
-                    }
-                }
-            },
-            {
-                stopMocking()
-                isMocking.value = false
-            },
-            { loc ->
-                lat.value = loc.lat
-                lng.value = loc.lng
-                coordSystem.value = loc.coordSystem
-                val latD = loc.lat.toDoubleOrNull()
-                val lngD = loc.lng.toDoubleOrNull()
-                // While mocking, choosing a saved location switches the mock to it at once.
-                // Otherwise only the fields change.
-                if (latD != null && lngD != null && isMocking.value) {
-                    startMocking(latD, lngD, loc.coordSystem)
-                }
-            },
-            { loc ->
-                savedLocations.value = LocationStore.delete(this@MainActivity, loc.name)
-            },
-            { name ->
-                val locationName = name ?: "未命名"
-                savedLocations.value = LocationStore.add(
-                    this@MainActivity, SavedLocation(
-                        locationName,
-                        lat.value,
-                        lng.value,
-                        coordSystem.value
-                    )
-                )
-                Toast.makeText(this@MainActivity, "已保存: $locationName", Toast.LENGTH_SHORT).show()
-            },
+            StartMockingAction(
+                this@Content, mockAllowed, lat, lng, subScreen, batteryDialogVersion,
+                coordSystem, isMocking, showFloatingDialog
+            ),
+            StopMockingAction(this@Content, isMocking),
+            SelectLocationAction(this@Content, lat, lng, coordSystem, isMocking),
+            DeleteLocationAction(this@Content, savedLocations),
+            SaveLocationAction(this@Content, savedLocations),
             { loc, up ->
-                savedLocations.value = LocationStore.move(this@MainActivity, loc, up)
+                savedLocations.value = LocationStore.move(this@Content, loc, up)
             },
-            { key ->
-                scope.launch {
-                    // This coroutine belongs to the composition scope and is cancelled if the
-                    // content leaves composition.
-                    redeeming.value = true
-                    redeemError.value = null
-                    val result = SubscriptionManager.redeem(this@MainActivity, key)
-                    // The busy flag is cleared before the result is handled, so it resets on both
-                    // success and failure.
-                    redeeming.value = false
-                    result.onSuccess {
-                        activated.value = true
-                        subScreen.value = false
-                        Toast.makeText(this@MainActivity, "激活成功！", Toast.LENGTH_LONG).show()
-                    }.onFailure {
-                        redeemError.value = it.message
-                    }
-                }
-            },
+            ActivateCodeAction(scope, redeeming, redeemError, this@Content, activated, subScreen),
             { showFloatingBall() },
-            { closeFloatingBall() }
+            { closeFloatingBall() },
+            coordSystem.value,
+            { coordSystem.value = it },
+            address.value,
+            { clipboardText.value = it },
+            { showClipboardDialog.value = true },
+            SetLanguageAction(this@Content),
+            EditLocationAction(this@Content, savedLocations, lat, lng, coordSystem, isMocking),
+            showFloatingDialog.value,
+            { showFloatingDialog.value = false },
+            { guide ->
+                startActivity(Intent(
+                    if (guide == GuideType.ENABLE_DEVELOPER_OPTIONS) Settings.ACTION_DEVICE_INFO_SETTINGS
+                    else Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS
+                ))
+            }
         )
     }
 }

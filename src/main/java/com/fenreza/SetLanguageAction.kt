@@ -9,6 +9,6 @@ class SetLanguageAction(
 ) : () -> Unit {
     override fun invoke() {
         // S.en takes toggle's return value rather than being flipped locally.
-        S.en = LanguageManager.toggle(activity)
+        S.en = LanguageManager.INSTANCE.toggle(activity)
     }
 }

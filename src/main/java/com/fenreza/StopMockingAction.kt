@@ -17,3 +17,9 @@ class StopMockingAction(
         isMockingState.value = false
     }
 }
+
+fun stopMockingAction(activity: MainActivity,isMocking: MutableState<Boolean>) {
+    // The flag is cleared after the stop call, whatever that call did.
+    MockLocationService.stopMocking(activity)
+    isMocking.value = false
+}

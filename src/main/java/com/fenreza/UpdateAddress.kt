@@ -19,8 +19,8 @@ suspend fun updateAddress(
     if (lat != null && lng != null && lat in -90.0..90.0 && lng in -180.0..180.0) {
         // Geocoder works in WGS84, so BD09 and GCJ02 input is converted first.
         val wgs84 = when (currentCoordSystem.value) {
-            CoordSystem.BD09 -> CoordConverter.bd09ToWgs84(lat, lng)
-            CoordSystem.GCJ02 -> CoordConverter.gcj02ToWgs84(lat, lng)
+            CoordSystem.BD09 -> CoordConverter.INSTANCE.bd09ToWgs84(lat, lng)
+            CoordSystem.GCJ02 -> CoordConverter.INSTANCE.gcj02ToWgs84(lat, lng)
             CoordSystem.WGS84 -> doubleArrayOf(lat, lng)
         }
         // The lookup blocks, so it runs on the IO dispatcher.

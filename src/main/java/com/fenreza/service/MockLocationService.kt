@@ -135,8 +135,8 @@ class MockLocationService : Service() {
 
         // Convert to WGS84 for real GPS use (only for non-WGS84 coords)
         val (wgsLat, wgsLng) = when (coordSystem) {
-            CoordSystem.BD09 -> CoordConverter.bd09ToWgs84(lat, lng)
-            CoordSystem.GCJ02 -> CoordConverter.gcj02ToWgs84(lat, lng)
+            CoordSystem.BD09 -> CoordConverter.INSTANCE.bd09ToWgs84(lat, lng)
+            CoordSystem.GCJ02 -> CoordConverter.INSTANCE.gcj02ToWgs84(lat, lng)
             // No conversion; the pair keeps the order lat, lng.
             CoordSystem.WGS84 -> doubleArrayOf(lat, lng)
         }

@@ -7,7 +7,7 @@ import com.fenreza.data.CoordSystem
  * Add-dialog confirm that calls onConfirm only when both coordinates parse and the name is
  * non-blank.
  */
-private class AddLocationDialogConfirm(
+internal class AddLocationDialogConfirm(
     private val onConfirm: (name: String, lat: Double, lng: Double, system: CoordSystem) -> Unit,
     private val latDelegate: MutableState<String>,
     private val lngDelegate: MutableState<String>,

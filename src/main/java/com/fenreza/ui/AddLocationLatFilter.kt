@@ -2,7 +2,7 @@ package com.fenreza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class AddLocationLatFilter(
+internal class AddLocationLatFilter(
     private val latDelegate: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(v: String) {

@@ -2,7 +2,7 @@ package com.fenreza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class AddLocationLngFilter(
+internal class AddLocationLngFilter(
     private val lngDelegate: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(v: String) {

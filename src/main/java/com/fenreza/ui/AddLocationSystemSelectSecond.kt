@@ -6,7 +6,7 @@ import com.fenreza.data.CoordSystem
 /**
  * Same as the first option; only the CoordSystem passed in differs.
  */
-private class AddLocationSystemSelectSecond(
+internal class AddLocationSystemSelectSecond(
     private val system: CoordSystem,
     private val selectedCoordSystemDelegate: MutableState<CoordSystem>
 ) : () -> Unit {

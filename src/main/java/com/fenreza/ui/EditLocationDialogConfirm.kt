@@ -7,7 +7,7 @@ import com.fenreza.data.SavedLocation
 /**
  * Edit-dialog confirm that builds one SavedLocation from the current fields and passes it whole.
  */
-private class EditLocationDialogConfirm(
+internal class EditLocationDialogConfirm(
     private val onConfirm: (SavedLocation) -> Unit,
     private val latDelegate: MutableState<String>,
     private val lngDelegate: MutableState<String>,

@@ -2,7 +2,7 @@ package com.fenreza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class EditLocationNameFilter(
+internal class EditLocationNameFilter(
     private val nameDelegate: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

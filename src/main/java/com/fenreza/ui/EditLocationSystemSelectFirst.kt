@@ -6,7 +6,7 @@ import com.fenreza.data.CoordSystem
 /**
  * Bound to one fixed CoordSystem; a tap overwrites the shared selection.
  */
-private class EditLocationSystemSelectFirst(
+internal class EditLocationSystemSelectFirst(
     private val system: CoordSystem,
     private val selectedCoordSystemDelegate: MutableState<CoordSystem>
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.fenreza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class FeedbackContactFilter(
+internal class FeedbackContactFilter(
     private val contactDelegate: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -2,7 +2,7 @@ package com.fenreza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class FeedbackMessageFilter(
+internal class FeedbackMessageFilter(
     private val messageDelegate: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

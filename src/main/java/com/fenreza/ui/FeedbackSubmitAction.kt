@@ -7,7 +7,7 @@ import com.fenreza.data.FeedbackClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class FeedbackSubmitAction(
+internal class FeedbackSubmitAction(
     private val scope: CoroutineScope,
     private val messageDelegate: MutableState<String>,
     private val errorTextDelegate: MutableState<String?>,

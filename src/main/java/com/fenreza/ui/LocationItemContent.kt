@@ -14,7 +14,7 @@ internal class LocationItemContent(
     private val onSelectLocation: (SavedLocation) -> Unit,
     private val editingLocation: MutableState<SavedLocation?>,
     private val onDeleteLocation: (SavedLocation) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if index is not below items.size, so count must come from this same list.

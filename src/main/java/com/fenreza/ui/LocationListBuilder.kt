@@ -17,12 +17,13 @@ internal class LocationListBuilder(
      * Both helpers are built from savedLocations, so every index below count is valid.
      */
     override fun invoke(lazyColumn: LazyListScope) {
+        val itemContent = LocationItemContent(savedLocations, onSelectLocation, editingLocation, onDeleteLocation)
         // With key = null, items are identified by position.
         lazyColumn.items(
             count = savedLocations.size,
             key = null,
             contentType = LocationItemsContentType(LocationItemsKeyNull, savedLocations),
-            itemContent = LocationItemContent(savedLocations, onSelectLocation, editingLocation, onDeleteLocation)
+            itemContent = { itemContent.invoke(this, it) }
         )
     }
 }

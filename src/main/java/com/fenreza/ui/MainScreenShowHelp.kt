@@ -2,7 +2,7 @@ package com.fenreza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class MainScreenShowHelp(
+internal class MainScreenShowHelp(
     private val showHelpDelegate: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 /** Contenido interno del botón grande de iniciar/detener protección. */
 internal class MockingButtonContent(
     private val isMocking: Boolean
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * isMocking is fixed per instance, so a state change needs a new instance.
      */

@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 internal class TopBarActions(
     private val onToggleLanguage: () -> Unit,
     private val showHelp: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     /**
      * The class implements the receiver function type, so the RowScope receiver arrives as the
      * first parameter, rowScope.

@@ -1,0 +1,6 @@
+package activityresult;
+
+/** Receives the parsed result of a launch. */
+public interface ResultCallback {
+    void onResult(Object result);
+}

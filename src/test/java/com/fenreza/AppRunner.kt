@@ -1,0 +1,44 @@
+package com.fenreza
+
+import android.os.Looper
+import androidx.activity.compose.ComposeContentRegistry
+import androidx.compose.ui.test.DesktopComposeUiTest
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.v2.runDesktopComposeUiTest
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import javax.swing.SwingUtilities
+
+/**
+ * Starts MainActivity as Android would and composes what it handed to setContent in the headless
+ * host. The host composes on AWT's event thread, which gets a Looper so that Toasts can be made there.
+ */
+@OptIn(ExperimentalTestApi::class)
+fun runApp(
+    controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup(),
+    block: DesktopComposeUiTest.(MainActivity) -> Unit
+) {
+    val activity = controller.get()
+    val content = ComposeContentRegistry.contentOf(activity) ?: error("MainActivity did not call setContent")
+    SwingUtilities.invokeAndWait { if (Looper.myLooper() == null) Looper.prepare() }
+    runDesktopComposeUiTest(width = 480, height = 1500) {
+        setContent { content() }
+        settle()
+        block(activity)
+    }
+}
+
+/** Runs what the main looper and the composition have pending, until [done] (10 s at most). */
+@OptIn(ExperimentalTestApi::class)
+fun DesktopComposeUiTest.settle(done: () -> Boolean = { true }) {
+    val end = System.currentTimeMillis() + 10_000
+    do {
+        shadowOf(Looper.getMainLooper()).idle()
+        waitForIdle()
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    } while (System.currentTimeMillis() < end)
+    error("not settled in 10 s")
+}
