@@ -118,6 +118,14 @@ class MainActivity : ComponentActivity() {
         startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
     }
 
+    /** The settings screen where the guide's steps are done: About phone, or Developer options. */
+    fun openGuideSettings(guide: GuideType) {
+        startActivity(Intent(
+            if (guide == GuideType.ENABLE_DEVELOPER_OPTIONS) Settings.ACTION_DEVICE_INFO_SETTINGS
+            else Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS
+        ))
+    }
+
     fun openMapPicker() = OpenMapPickerAction(this).invoke()
 
     fun showFloatingBall() {
@@ -134,11 +142,7 @@ class MainActivity : ComponentActivity() {
         Settings.Global.getInt(contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1
 
     /** Whether this app is the one chosen as mock location app. */
-    fun isMockLocationEnabled(): Boolean = try {
-        getSystemService(AppOpsManager::class.java).unsafeCheckOp(
-            AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), packageName
-        ) == AppOpsManager.MODE_ALLOWED
-    } catch (_: Exception) {
-        false
-    }
+    fun isMockLocationEnabled(): Boolean = getSystemService(AppOpsManager::class.java).unsafeCheckOpNoThrow(
+        AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), packageName
+    ) == AppOpsManager.MODE_ALLOWED
 }

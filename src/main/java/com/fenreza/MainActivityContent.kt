@@ -1,7 +1,5 @@
 package com.fenreza
 
-import android.content.Intent
-import android.provider.Settings
 import android.widget.Toast
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Surface
@@ -181,12 +179,7 @@ internal fun MainActivity.Content() {
             EditLocationAction(this@Content, savedLocations, lat, lng, coordSystem, isMocking),
             showFloatingDialog.value,
             { showFloatingDialog.value = false },
-            { guide ->
-                startActivity(Intent(
-                    if (guide == GuideType.ENABLE_DEVELOPER_OPTIONS) Settings.ACTION_DEVICE_INFO_SETTINGS
-                    else Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS
-                ))
-            }
+            { openGuideSettings(it) }
         )
     }
 }

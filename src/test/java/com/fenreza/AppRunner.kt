@@ -2,9 +2,12 @@ package com.fenreza
 
 import android.os.Looper
 import androidx.activity.compose.ComposeContentRegistry
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.DesktopComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.v2.runDesktopComposeUiTest
+import com.fenreza.data.CoordSystem
+import com.fenreza.ui.MainScreen
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -42,3 +45,21 @@ fun DesktopComposeUiTest.settle(done: () -> Boolean = { true }) {
     } while (System.currentTimeMillis() < end)
     error("not settled in 10 s")
 }
+
+/** The main screen alone, for the parts that are only reached behind the trial gate. */
+@Composable
+fun ScreenWith(
+    isMocking: Boolean = false,
+    guideDialog: GuideType? = null,
+    showFloatingDialog: Boolean = false,
+    onDismissGuide: () -> Unit = {},
+    onStopMocking: () -> Unit = {},
+    onShowFloating: () -> Unit = {},
+    onDismissFloatingDialog: () -> Unit = {},
+    onOpenGuideSettings: (GuideType) -> Unit = {}
+) = MainScreen(
+    isMocking, "39.9042", "116.4074", "", emptyList(), guideDialog, false, false, onDismissGuide,
+    {}, {}, {}, {}, false, {}, {}, 0L, false, false, {}, {}, false, null, {}, onStopMocking, {}, {},
+    { _, _, _, _ -> }, { _, _ -> }, {}, onShowFloating, {}, CoordSystem.BD09, {}, "", {}, {}, {},
+    { _, _ -> }, showFloatingDialog, onDismissFloatingDialog, onOpenGuideSettings
+)
