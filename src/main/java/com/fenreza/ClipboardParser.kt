@@ -4,7 +4,8 @@ package com.fenreza
 object ClipboardParser {
     data class Coord(val lat: Double, val lng: Double)
 
-    private val PAIR = Regex("""(-?\d{1,3}(?:\.\d+)?)\s*[,，\s]\s*(-?\d{1,3}(?:\.\d+)?)""")
+    // Two numbers apart by a comma or spaces; neither may be a piece of a longer number.
+    private val PAIR = Regex("""(?<![\d.])(-?\d{1,3}(?:\.\d+)?)\s*[,，\s]\s*(-?\d{1,3}(?:\.\d+)?)(?![\d.])""")
 
     /** Every pair in the text whose first number is a latitude and second a longitude, in order. */
     fun parseLocations(text: String): List<Coord> =

@@ -52,6 +52,8 @@ fun ScreenWith(
     isMocking: Boolean = false,
     guideDialog: GuideType? = null,
     showFloatingDialog: Boolean = false,
+    trialRemainingMs: Long = 0L,
+    isActivated: Boolean = false,
     onDismissGuide: () -> Unit = {},
     onStopMocking: () -> Unit = {},
     onShowFloating: () -> Unit = {},
@@ -59,7 +61,7 @@ fun ScreenWith(
     onOpenGuideSettings: (GuideType) -> Unit = {}
 ) = MainScreen(
     isMocking, "39.9042", "116.4074", "", emptyList(), guideDialog, false, false, onDismissGuide,
-    {}, {}, {}, {}, false, {}, {}, 0L, false, false, {}, {}, false, null, {}, onStopMocking, {}, {},
+    {}, {}, {}, {}, false, {}, {}, trialRemainingMs, isActivated, false, {}, {}, false, null, {}, onStopMocking, {}, {},
     { _, _, _, _ -> }, { _, _ -> }, {}, onShowFloating, {}, CoordSystem.BD09, {}, "", {}, {}, {},
     { _, _ -> }, showFloatingDialog, onDismissFloatingDialog, onOpenGuideSettings
 )

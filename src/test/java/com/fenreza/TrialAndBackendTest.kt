@@ -11,6 +11,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.v2.runDesktopComposeUiTest
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import backend.BackendStandIn
 import com.fenreza.data.UpdateChecker
 import com.fenreza.ui.S
@@ -88,6 +91,22 @@ class TrialAndBackendTest {
     fun trialServerOutOfReachShowsTheNeedNetworkLineAndTheExpiryToast() = runApp {
         shows(S.trialNeedNetwork)
         assertEquals("试用期已结束，请入群兑换激活码", ShadowToast.getTextOfLatestToast())
+        mainClock.advanceTimeBy(61_000)
+        shows(S.trialExpired)
+    }
+
+    @Test
+    fun trialLineFollowsTheRemainingTimeAndActivation() = runDesktopComposeUiTest(480, 1500) {
+        val remaining = mutableLongStateOf(5_400_000L)
+        val activated = mutableStateOf(false)
+        setContent { ScreenWith(trialRemainingMs = remaining.longValue, isActivated = activated.value) }
+        onNodeWithText("Free trial: 1 hours left").assertExists()
+        remaining.longValue = 0L
+        shows(S.trialExpired)
+        onNodeWithText(S.enterCodeNow).assertExists()
+        activated.value = true
+        shows(S.activated)
+        onNodeWithText(S.enterCodeNow).assertDoesNotExist()
     }
 
     @Test
