@@ -17,7 +17,9 @@ import androidx.compose.runtime.mutableStateOf
 import backend.BackendStandIn
 import com.fenreza.data.UpdateChecker
 import com.fenreza.ui.S
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +27,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -120,6 +123,24 @@ class TrialAndBackendTest {
         onNodeWithText("Activate").performClick()
         shows(S.networkError)
         onNodeWithText("Activate").assertExists()
+    }
+
+    @Test
+    fun activationIsInProgressUntilTheLicenceServerAnswers() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dispatcher = StandardTestDispatcher()
+        val inProgress = mutableStateOf(false)
+        val error = mutableStateOf<String?>("invalid")
+        ActivateCodeAction(CoroutineScope(dispatcher), inProgress, error, activity, mutableStateOf(false), mutableStateOf(true))
+            .invoke("FL-ABCDEFGHIJKLM")
+        assertTrue(inProgress.value)
+        assertNull(error.value)
+        val end = System.currentTimeMillis() + 10_000
+        while (inProgress.value && System.currentTimeMillis() < end) {
+            dispatcher.scheduler.advanceUntilIdle()
+            Thread.sleep(10)
+        }
+        assertEquals("network", error.value)
     }
 
     @Test
