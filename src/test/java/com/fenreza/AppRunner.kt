@@ -5,6 +5,11 @@ import androidx.activity.compose.ComposeContentRegistry
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.DesktopComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.v2.runDesktopComposeUiTest
 import com.fenreza.data.CoordSystem
 import com.fenreza.ui.MainScreen
@@ -45,6 +50,17 @@ fun DesktopComposeUiTest.settle(done: () -> Boolean = { true }) {
     } while (System.currentTimeMillis() < end)
     error("not settled in 10 s")
 }
+
+@OptIn(ExperimentalTestApi::class)
+fun DesktopComposeUiTest.tap(text: String) {
+    onNodeWithText(text).performClick()
+    settle()
+}
+
+/** Types into the text field that has [label]. */
+@OptIn(ExperimentalTestApi::class)
+fun DesktopComposeUiTest.type(label: String, text: String) =
+    onNode(hasSetTextAction() and hasText(label)).performTextReplacement(text)
 
 /** The main screen alone, for the parts that are only reached behind the trial gate. */
 @Composable

@@ -24,14 +24,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SavedPlacesTest {
 
-    private fun DesktopComposeUiTest.type(label: String, text: String) =
-        onNode(hasSetTextAction() and hasText(label)).performTextReplacement(text)
-
-    private fun DesktopComposeUiTest.tap(text: String) {
-        onNodeWithText(text).performClick()
-        settle()
-    }
-
     @Test
     fun addedPlaceIsListedAndKeptAfterARestartButNotPastFive() {
         runApp {

@@ -27,11 +27,6 @@ import org.robolectric.shadows.ShadowSettings
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndHelpTest {
 
-    private fun DesktopComposeUiTest.tap(text: String) {
-        onNodeWithText(text).performClick()
-        settle()
-    }
-
     /** A button of the top bar, counted from the left: language and help, or back on the help screen. */
     private fun DesktopComposeUiTest.tapTopBar(index: Int) {
         val button = onAllNodes(hasClickAction()).fetchSemanticsNodes()

@@ -51,14 +51,6 @@ class TrialAndBackendTest {
 
     private fun DesktopComposeUiTest.shows(text: String) = settle { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun DesktopComposeUiTest.tap(text: String) {
-        onNodeWithText(text).performClick()
-        settle()
-    }
-
-    private fun DesktopComposeUiTest.type(label: String, text: String) =
-        onNode(hasSetTextAction() and hasText(label)).performTextReplacement(text)
-
     @Test
     fun newerVersionAtStartOffersTheDownload() {
         release(2)
