@@ -79,6 +79,12 @@ class MainActivity : ComponentActivity() {
         _resumeCount.intValue++
     }
 
+    /** Exiting the app stops protection; going to the background does not. */
+    override fun onDestroy() {
+        if (isFinishing) stopMocking()
+        super.onDestroy()
+    }
+
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (!registry.dispatchResult(requestCode, resultCode, data)) {

@@ -18,6 +18,7 @@ import com.fenreza.data.SubscriptionManager
 import com.fenreza.data.TrialManager
 import com.fenreza.data.UpdateChecker
 import com.fenreza.data.UpdateInfo
+import com.fenreza.service.FloatingWindowService
 import com.fenreza.ui.MainScreen
 import com.fenreza.ui.S
 
@@ -119,6 +120,7 @@ internal fun MainActivity.Content() {
         }
         LaunchedEffect(lat.value, lng.value, coordSystem.value) {
             updateAddress(lat, lng, coordSystem, this@Content, address)
+            FloatingWindowService.showAddress(lat.value.toDoubleOrNull(), lng.value.toDoubleOrNull(), address.value)
         }
 
         MainScreen(

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.onNodeWithText
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +14,9 @@ import org.robolectric.RobolectricTestRunner
 class MainActivityTest {
 
     @Test
-    fun startShowsTheMainScreen() = runApp {
+    fun startShowsTheMainScreen() = runApp { main ->
+        assertEquals("Privacy Location", main.getString(R.string.app_name))
+        assertEquals(R.mipmap.ic_launcher, main.applicationInfo.icon)
         onNodeWithText("Privacy Location").assertExists()
         onNodeWithText("Location: 39.9042, 116.4074").assertExists()
         onNodeWithText("39.9042,116.4074 BD09").assertExists()

@@ -1,6 +1,8 @@
 package com.fenreza
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.AppOpsManager
 import android.content.Intent
 import android.location.Address
@@ -8,6 +10,7 @@ import android.location.LocationManager
 import android.os.Process
 import android.provider.Settings
 import android.widget.Button
+import android.widget.TextView
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.runtime.mutableStateOf
@@ -24,6 +27,7 @@ import androidx.compose.ui.test.v2.runDesktopComposeUiTest
 import org.robolectric.RuntimeEnvironment
 import com.fenreza.data.CoordConverter
 import com.fenreza.data.CoordSystem
+import com.fenreza.data.SavedLocation
 import com.fenreza.service.FloatingWindowService
 import com.fenreza.service.MockLocationService
 import com.fenreza.ui.S
@@ -184,6 +188,16 @@ class ProtectionTest {
     }
 
     @Test
+    fun finishingTheAppStopsProtectionButPausingDoesNot() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
+        assertNull(shadowOf(app).nextStartedService)
+        controller.get().finish()
+        controller.destroy()
+        assertEquals(MockLocationService.ACTION_STOP, shadowOf(app).nextStartedService.action)
+        assertEquals(FloatingWindowService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
     fun guideDialogsShowTheStepsAndOpenTheirSettings() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val guide = mutableStateOf<GuideType?>(GuideType.ENABLE_DEVELOPER_OPTIONS)
@@ -226,12 +240,26 @@ class ProtectionTest {
         val started = shadowOf(app).nextStartedService
         assertEquals(FloatingWindowService::class.java.name, started.component!!.className)
 
+        AnsweringGeocoder.answer = listOf(Address(Locale.US).apply { adminArea = "Beijing"; subLocality = "Dongcheng" })
         runApp { main ->
+            tap("Tiananmen, Beijing")
+            settle { onAllNodesWithText("BeijingDongcheng").fetchSemanticsNodes().isNotEmpty() }
             main.showFloatingBall()
             val service = Robolectric.buildService(FloatingWindowService::class.java, shadowOf(app).nextStartedService)
                 .create().startCommand(0, 1)
+            assertNotNull(shadowOf(service.get()).lastForegroundNotification)
             val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
             val card = windows.views.last() as ViewGroup
+            val label = card.getChildAt(0) as TextView
+            // Protection starts at the point on the screen, then a saved place switches it.
+            MockLocationService.startMocking(main, 39.915119, 116.403963)
+            assertEquals("BeijingDongcheng\nLocation: 39.9151, 116.4040", label.text.toString())
+            SelectLocationAction(main, mutableStateOf(""), mutableStateOf(""), mutableStateOf(CoordSystem.BD09), mutableStateOf(true))
+                .invoke(SavedLocation("Pearl", 31.245105, 121.506377, CoordSystem.BD09))
+            assertEquals("Location: 31.2451, 121.5064", label.text.toString())
+            assertEquals(label.text, shadowOf(app.getSystemService(NotificationManager::class.java))
+                .getNotification(2).extras.getCharSequence(Notification.EXTRA_TEXT))
+            shadowOf(app).clearStartedServices()
             (0 until card.childCount).map { card.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
             assertEquals(MockLocationService.ACTION_STOP, shadowOf(app).nextStartedService.action)
             assertTrue(shadowOf(service.get()).isStoppedBySelf)

@@ -47,6 +47,7 @@ class MockLocationService : Service() {
             // startForegroundService obliges onStartCommand to call startForeground soon after,
             // which the ACTION_START branch does first.
             context.startForegroundService(intent)
+            FloatingWindowService.showPoint(lat, lng)
         }
 
         fun stopMocking(context: Context) {
