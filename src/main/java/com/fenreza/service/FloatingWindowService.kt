@@ -1,7 +1,6 @@
 package com.fenreza.service
 
 import android.app.Notification
-import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
@@ -67,10 +66,8 @@ class FloatingWindowService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // The same channel as the protection notification; creating it again changes nothing.
-        getSystemService(NotificationManager::class.java).createNotificationChannel(
-            NotificationChannel(MockLocationService.CHANNEL_ID, S.serviceChannel, NotificationManager.IMPORTANCE_LOW)
-        )
+        // Creating the channel again, when protection has made it, changes nothing.
+        MockLocationService.createNotificationChannel(this)
         startForeground(NOTIFICATION_ID, notification())
         // Without the overlay permission there is nothing to show.
         if (card == null && Settings.canDrawOverlays(this)) {

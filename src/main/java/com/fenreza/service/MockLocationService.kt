@@ -50,6 +50,18 @@ class MockLocationService : Service() {
             FloatingWindowService.showPoint(lat, lng)
         }
 
+        /** The channel of both foreground notifications, protection's and the floating card's. */
+        fun createNotificationChannel(context: Context) {
+            val channel = NotificationChannel(
+                CHANNEL_ID,
+                S.serviceChannel,
+                NotificationManager.IMPORTANCE_LOW  // Low importance, less intrusive
+            ).apply {
+                description = S.serviceRunning
+            }
+            context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        }
+
         fun stopMocking(context: Context) {
             val intent = Intent(context, MockLocationService::class.java).apply {
                 action = ACTION_STOP
@@ -70,7 +82,7 @@ class MockLocationService : Service() {
     override fun onCreate() {
         super.onCreate()
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        createNotificationChannel()
+        createNotificationChannel(this)
     }
 
     override fun onDestroy() {
@@ -230,17 +242,6 @@ class MockLocationService : Service() {
         }
         activeProviders.clear()
         Log.i(TAG, "Stopped mocking")
-    }
-
-    private fun createNotificationChannel() {
-        val channel = NotificationChannel(
-            CHANNEL_ID,
-            S.serviceChannel,
-            NotificationManager.IMPORTANCE_LOW  // Low importance, less intrusive
-        ).apply {
-            description = S.serviceRunning
-        }
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
     }
 
     private fun buildNotification(lat: Double, lng: Double): Notification {
