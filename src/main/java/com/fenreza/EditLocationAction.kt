@@ -40,12 +40,12 @@ class EditLocationAction(
                                  currentLngState.value == oldLocation.longitude.toString() &&
                         currentCoordSystemState.value == oldLocation.coordSystem
 
-                    // 同步输入框
-                    currentLatState.value = newLocation.latitude.toString()
-                    // The fields take newLocation's values even when a different entry was
-                    // selected.
-                    currentLngState.value = newLocation.longitude.toString()
-                    currentCoordSystemState.value = newLocation.coordSystem
+                    // 同步输入框 (only when the edited entry is the selected one)
+                    if (editingSelected) {
+                        currentLatState.value = newLocation.latitude.toString()
+                        currentLngState.value = newLocation.longitude.toString()
+                        currentCoordSystemState.value = newLocation.coordSystem
+                    }
 
                     // 正在模拟且编辑的是当前位置 -> 用新数据重启模拟点
             if (isMockingState.value && editingSelected) {

@@ -69,6 +69,7 @@ class SavedPlacesTest {
 
     @Test
     fun editReplacesThePlaceAndMovesIt() = runApp { activity ->
+        tap("Tiananmen, Beijing")
         onAllNodesWithContentDescription("Edit Location")[0].performClick()
         settle()
         onNode(hasSetTextAction() and hasText("Tiananmen, Beijing")).assertExists()
@@ -77,6 +78,13 @@ class SavedPlacesTest {
         tap("Save")
         onNodeWithText("Gate").assertExists()
         onNodeWithText("39.9, 116.403963  BD-09").assertExists()
+        onNodeWithText("Location: 39.9000, 116.4040").assertExists()
+
+        // Editing a place that is not the selected one leaves the point as it is.
+        onAllNodesWithContentDescription("Edit Location")[1].performClick()
+        settle()
+        type("Latitude", "31.0")
+        tap("Save")
         onNodeWithText("Location: 39.9000, 116.4040").assertExists()
 
         onAllNodesWithContentDescription("Edit Location")[0].performClick()
