@@ -74,7 +74,7 @@ class MockLocationService : Service() {
 
     private var locationManager: LocationManager? = null
     private var mockThread: Thread? = null
-    private var isRunning = false
+    @Volatile private var isRunning = false
     private val activeProviders = mutableListOf<String>()
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -225,9 +225,11 @@ class MockLocationService : Service() {
     }
 
     private fun stopMocking() {
-        // Clear the flag first so the loop exits; the interrupt wakes it from sleep.
+        // Clear the flag first so the loop exits; the interrupt wakes it from sleep, and the join
+        // waits for it, so no fix goes to a provider removed below or added again by a restart.
         isRunning = false
         mockThread?.interrupt()
+        mockThread?.join()
         mockThread = null
 
         for (provider in activeProviders) {
