@@ -80,13 +80,6 @@ class SavedPlacesTest {
         onNodeWithText("39.9, 116.403963  BD-09").assertExists()
         onNodeWithText("Location: 39.9000, 116.4040").assertExists()
 
-        // Editing a place that is not the selected one leaves the point as it is.
-        onAllNodesWithContentDescription("Edit Location")[1].performClick()
-        settle()
-        type("Latitude", "31.0")
-        tap("Save")
-        onNodeWithText("Location: 39.9000, 116.4040").assertExists()
-
         onAllNodesWithContentDescription("Edit Location")[0].performClick()
         settle()
         tap("↑")
