@@ -5,7 +5,7 @@ import android.content.IntentSender;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentSenderRequest implements Parcelable {
     public static final Parcelable.Creator<IntentSenderRequest> CREATOR = new ParcelCreator(1);
@@ -19,9 +19,9 @@ public final class IntentSenderRequest implements Parcelable {
      * them. A null intentSender fails the read.
      */
     public IntentSenderRequest(Parcel parcel) {
-        NullChecks.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         IntentSender intentSender = (IntentSender) parcel.readParcelable(IntentSender.class.getClassLoader());
-        NullChecks.checkNotNull(intentSender);
+        Intrinsics.checkNotNull(intentSender);
         this.intentSender = intentSender;
         this.intent = (Intent) parcel.readParcelable(Intent.class.getClassLoader());
         this.flagsValues = parcel.readInt();
@@ -35,7 +35,7 @@ public final class IntentSenderRequest implements Parcelable {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel dest, int i) {
-        NullChecks.checkParameterNotNull(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeParcelable(this.intentSender, i);
         dest.writeParcelable(this.intent, i);
         dest.writeInt(this.flagsValues);

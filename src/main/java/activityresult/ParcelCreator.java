@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.versionedparcelable.ParcelImpl;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParcelCreator implements Parcelable.Creator {
     public final int kind;
@@ -22,7 +22,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 0:
                 return new ActivityResult(parcel);
             case 1:
-                NullChecks.checkParameterNotNull(parcel, "inParcel");
+                Intrinsics.checkNotNullParameter(parcel, "inParcel");
                 return new IntentSenderRequest(parcel);
             default:
                 return new ParcelImpl(parcel);

@@ -3,16 +3,16 @@ package random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import platformrandom.PlatformRandom;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class ThreadLocalRandomSource extends PlatformRandom {
-    @Override // platformrandom.PlatformRandom
-    public final Random getRandom() {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
+    @Override // kotlin.random.AbstractPlatformRandom
+    public final Random getImpl() {
         // Each call returns the calling thread's instance, so it should not be cached and shared
         // across threads.
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        NullChecks.checkExpressionNotNull(random, "current(...)");
+        Intrinsics.checkNotNullExpressionValue(random, "current(...)");
         return random;
     }
 }

@@ -1,8 +1,7 @@
 package com.fenreza;
 
-import runtime.NullChecks;
-
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum GuideType {
     ENABLE_DEVELOPER_OPTIONS,
@@ -11,9 +10,9 @@ public enum GuideType {
     /**
      * Built once from values(), so entries keep declaration order.
      */
-    private static final EnumEntryList $ENTRIES = NullChecks.entriesOf(values());
+    private static final EnumEntries<GuideType> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
-        return $ENTRIES;
+    public static EnumEntries<GuideType> getEntries() {
+        return ENTRIES;
     }
 }

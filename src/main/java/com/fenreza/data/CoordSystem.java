@@ -2,11 +2,9 @@ package com.fenreza.data;
 
 import com.fenreza.ui.S;
 
-import errors.NoMatchingBranchException;
-
-import runtime.NullChecks;
-
-import enums.EnumEntryList;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CoordSystem {
     /**
@@ -17,12 +15,12 @@ public enum CoordSystem {
     GCJ02("高德/腾讯坐标 (GCJ-02)", "GCJ-02"),
     WGS84("GPS 原始坐标 (WGS-84)", "WGS-84");
 
-    private static final EnumEntryList $ENTRIES = NullChecks.entriesOf(values());
+    private static final EnumEntries<CoordSystem> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String label;
     private final String tag;
 
-    public static EnumEntryList getEntries() {
-        return $ENTRIES;
+    public static EnumEntries<CoordSystem> getEntries() {
+        return ENTRIES;
     }
 
     CoordSystem(String label, String tag) {
@@ -49,7 +47,7 @@ public enum CoordSystem {
             default:
                 // Unreachable while every constant has a case. Any new constant needs its own
                 // branch here.
-                throw new NoMatchingBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.Locale;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 1)
 public final class LanguageManager {
@@ -25,11 +25,11 @@ public final class LanguageManager {
      */
     private final String systemDefault() {
         Locale locale = Locale.getDefault();
-        return NullChecks.areEqual(locale.getLanguage(), "zh") ? "zh" : "en";
+        return Intrinsics.areEqual(locale.getLanguage(), "zh") ? "zh" : "en";
     }
 
     public final String getLanguage(Context context) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences prefs = context.getSharedPreferences("language_prefs", 0);
         boolean isManual = prefs.getBoolean("manual_override", false);
         // Without a manual override, the current system locale is followed on every call, ignoring
@@ -42,17 +42,17 @@ public final class LanguageManager {
     }
 
     public final boolean isEnglish(Context context) {
-        NullChecks.checkParameterNotNull(context, "context");
-        return NullChecks.areEqual(getLanguage(context), "en");
+        Intrinsics.checkNotNullParameter(context, "context");
+        return Intrinsics.areEqual(getLanguage(context), "en");
     }
 
     public final boolean toggle(Context context) {
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Stores the opposite of the current language and pins it with the override flag. apply()
         // writes asynchronously. Returns true when English is now active.
         String current = isEnglish(context) ? "zh" : "en";
         SharedPreferences prefs = context.getSharedPreferences("language_prefs", 0);
         prefs.edit().putString("language", current).putBoolean("manual_override", true).apply();
-        return NullChecks.areEqual(current, "en");
+        return Intrinsics.areEqual(current, "en");
     }
 }

@@ -359,8 +359,7 @@ private fun CoordSystemOptions(
     onRadioClick: (CoordSystem) -> () -> Unit
 ) {
     Column {
-        for (entry in CoordSystem.getEntries()) {
-            val system = entry as CoordSystem
+        for (system in CoordSystem.getEntries()) {
             Row(
                 Modifier.fillMaxWidth().selectable(selected = system == selected, onClick = onRowClick(system)),
                 verticalAlignment = Alignment.CenterVertically
