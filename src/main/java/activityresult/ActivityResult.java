@@ -1,5 +1,6 @@
 package activityresult;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -30,8 +31,8 @@ public final class ActivityResult implements Parcelable {
 
     @Override
     public final String toString() {
-        // Maps -1 to RESULT_OK and 0 to RESULT_CANCELED. Any other code is printed as its number.
-        StringBuilder append = new StringBuilder("ActivityResult{resultCode=").append(this.resultCode != -1 ? this.resultCode != 0 ? String.valueOf(this.resultCode) : "RESULT_CANCELED" : "RESULT_OK");
+        // Any code other than RESULT_OK and RESULT_CANCELED is printed as its number.
+        StringBuilder append = new StringBuilder("ActivityResult{resultCode=").append(this.resultCode != Activity.RESULT_OK ? this.resultCode != Activity.RESULT_CANCELED ? String.valueOf(this.resultCode) : "RESULT_CANCELED" : "RESULT_OK");
         append.append(", data=");
         append.append(this.data);
         append.append('}');

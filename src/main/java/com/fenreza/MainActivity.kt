@@ -69,7 +69,7 @@ class MainActivity : ComponentActivity() {
         val permissionsLauncher =
             registry.register("permissions", this, RequestMultiplePermissions(), MainActivityCallback(this, 1))
         val permissions = mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        if (Build.VERSION.SDK_INT >= 33) permissions += Manifest.permission.POST_NOTIFICATIONS
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permissions += Manifest.permission.POST_NOTIFICATIONS
         permissionsLauncher.launch(permissions.toTypedArray())
         setContent { Content() }
     }

@@ -1,13 +1,9 @@
 package com.fenreza.data;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 /**
  * Converts between WGS-84, GCJ-02 and BD-09. Every array in or out is ordered {lat, lng}.
  */
-@StabilityInferred(parameters = 1)
 public final class CoordConverter {
-    public static final int $stable = 0;
     private static final double A = 6378245.0d;
     private static final double EE = 0.006693421622965943d;
     private static final double PI = 3.141592653589793d;

@@ -3,15 +3,11 @@ package com.fenreza.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
-@StabilityInferred(parameters = 1)
 public final class LanguageManager {
-    public static final int $stable = 0;
     private static final String KEY_LANG = "language";
     private static final String KEY_MANUAL = "manual_override";
     private static final String PREFS_NAME = "language_prefs";
@@ -30,14 +26,14 @@ public final class LanguageManager {
 
     public final String getLanguage(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences prefs = context.getSharedPreferences("language_prefs", 0);
-        boolean isManual = prefs.getBoolean("manual_override", false);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        boolean isManual = prefs.getBoolean(KEY_MANUAL, false);
         // Without a manual override, the current system locale is followed on every call, ignoring
         // any stored value.
         if (!isManual) {
             return systemDefault();
         }
-        String language = prefs.getString("language", systemDefault());
+        String language = prefs.getString(KEY_LANG, systemDefault());
         return language == null ? systemDefault() : language;
     }
 
@@ -50,9 +46,9 @@ public final class LanguageManager {
         Intrinsics.checkNotNullParameter(context, "context");
         // Stores the opposite of the current language and pins it with the override flag. apply()
         // writes asynchronously. Returns true when English is now active.
-        String current = isEnglish(context) ? "zh" : "en";
-        SharedPreferences prefs = context.getSharedPreferences("language_prefs", 0);
-        prefs.edit().putString("language", current).putBoolean("manual_override", true).apply();
-        return Intrinsics.areEqual(current, "en");
+        String newLanguage = isEnglish(context) ? "zh" : "en";
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        prefs.edit().putString(KEY_LANG, newLanguage).putBoolean(KEY_MANUAL, true).apply();
+        return Intrinsics.areEqual(newLanguage, "en");
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.location.provider.ProviderProperties
 import android.os.IBinder
 import android.os.SystemClock
 import android.util.Log
@@ -167,8 +168,8 @@ class MockLocationService : Service() {
                     false, // supportsAltitude
                     true,  // supportsSpeed
                     true,  // supportsBearing
-                    1,     // POWER_LOW
-                    1      // ACCURACY_FINE
+                    ProviderProperties.POWER_USAGE_LOW,
+                    ProviderProperties.ACCURACY_FINE
                 )
                 locationManager?.setTestProviderEnabled(provider, true)
                 // Only providers that were enabled are listed, so stopMocking removes just those.
@@ -181,7 +182,8 @@ class MockLocationService : Service() {
                     locationManager?.removeTestProvider(provider)
                     // Same flags as the first attempt.
                     locationManager?.addTestProvider(
-                        provider, false, false, false, false, false, true, true, 1, 1
+                        provider, false, false, false, false, false, true, true,
+                        ProviderProperties.POWER_USAGE_LOW, ProviderProperties.ACCURACY_FINE
                     )
                     locationManager?.setTestProviderEnabled(provider, true)
                     activeProviders.add(provider)
