@@ -45,7 +45,7 @@ internal fun MainActivity.Content() {
             _mapPickedLng.value = null
         }
         val savedLocations = remember { mutableStateOf(LocationStore.load(this@Content)) }
-        val batteryDialogVersion = remember { mutableStateOf<GuideType?>(null) }
+        val guideDialog = remember { mutableStateOf<GuideType?>(null) }
         val clipboardText = remember { mutableStateOf("") }
         val showClipboardDialog = remember { mutableStateOf(false) }
         val subScreen = remember { mutableStateOf(false) }
@@ -129,10 +129,10 @@ internal fun MainActivity.Content() {
             lng.value,
             clipboardText.value,
             savedLocations.value,
-            batteryDialogVersion.value,
+            guideDialog.value,
             remember(resumeCount) { isBatteryOptimized() },
             remember(resumeCount) { hasOverlayPermission() },
-            { batteryDialogVersion.value = null },
+            { guideDialog.value = null },
             { openBatteryOptimizationSettings() },
             { requestIgnoreBatteryOptimizations() },
             { requestOverlayPermission() },
@@ -159,7 +159,7 @@ internal fun MainActivity.Content() {
             redeeming.value,
             redeemError.value,
             StartMockingAction(
-                this@Content, mockAllowed, lat, lng, subScreen, batteryDialogVersion,
+                this@Content, mockAllowed, lat, lng, subScreen, guideDialog,
                 coordSystem, isMocking, showFloatingDialog
             ),
             StopMockingAction(this@Content, isMocking),

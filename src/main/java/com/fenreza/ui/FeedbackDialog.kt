@@ -49,7 +49,7 @@ fun FeedbackDialog(onDismiss: () -> Unit) {
             Button(
                 onClick = FeedbackSubmitAction(scope, message, errorText, submitting, ctx, onDismiss, contact),
                 enabled = !submitting.value,
-                content = if (submitting.value) { { Text(S.feedbackSubmitting) } } else MainScreenLambda33
+                content = if (submitting.value) { { Text(S.feedbackSubmitting) } } else FeedbackSubmitButtonContent
             )
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(S.feedbackCancel) } }

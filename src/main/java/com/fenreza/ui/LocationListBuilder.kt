@@ -22,7 +22,7 @@ internal class LocationListBuilder(
         lazyColumn.items(
             count = savedLocations.size,
             key = null,
-            contentType = LocationItemsContentType(LocationItemsKeyNull, savedLocations),
+            contentType = LocationItemsContentType(LocationItemsDefaultContentType, savedLocations),
             itemContent = { itemContent.invoke(this, it) }
         )
     }

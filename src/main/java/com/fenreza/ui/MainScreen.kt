@@ -100,7 +100,7 @@ fun MainScreen(
                     navigationIcon = { HelpScreenButton { showHelp.value = false } }
                 )
             },
-            content = MainScreenLambda32
+            content = HelpScreenContent
         )
         return
     }
@@ -296,8 +296,8 @@ fun MainScreen(
                     OutlinedTextField(newLng.value, AddLocationLngFilter(newLng), label = { Text(S.lngLabel) }, singleLine = true)
                     CoordSystemOptions(
                         system.value,
-                        { AddLocationSystemSelectFirst(it, system) },
-                        { AddLocationSystemSelectSecond(it, system) }
+                        { AddLocationSystemRowSelect(it, system) },
+                        { AddLocationSystemRadioSelect(it, system) }
                     )
                 }
             },
@@ -329,8 +329,8 @@ fun MainScreen(
                     OutlinedTextField(newLng.value, EditLocationLngFilter(newLng), label = { Text(S.lngLabel) }, singleLine = true)
                     CoordSystemOptions(
                         system.value,
-                        { EditLocationSystemSelectFirst(it, system) },
-                        { EditLocationSystemSelectSecond(it, system) }
+                        { EditLocationSystemRowSelect(it, system) },
+                        { EditLocationSystemRadioSelect(it, system) }
                     )
                     Row {
                         TextButton(onClick = { onMoveLocation(editing, true) }) { Text("↑") }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Scrollable help screen body
-internal val MainScreenLambda32: @Composable (PaddingValues) -> Unit = { padding ->
+internal val HelpScreenContent: @Composable (PaddingValues) -> Unit = { padding ->
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -33,7 +33,7 @@ internal val MainScreenLambda32: @Composable (PaddingValues) -> Unit = { padding
         HelpSection(S.helpWhatTitle, S.helpWhatContent)
         // This section passes null text and supplies its own body, which shows the detected brand
         // and its setup steps.
-        HelpSection(S.helpSetupTitle, null, MainScreenLambda30)
+        HelpSection(S.helpSetupTitle, null, HelpSetupBody)
         HelpSection(S.helpHowTitle, S.helpHowContent)
         HelpSection(S.helpLocMgmtTitle, S.helpLocMgmtContent)
         HelpSection(S.helpFloatingTitle, S.helpFloatingContent)
@@ -48,7 +48,7 @@ internal val MainScreenLambda32: @Composable (PaddingValues) -> Unit = { padding
         HelpSection(S.helpContactTitle, null) {
             Text(S.helpContactDesc, fontSize = 14.sp, lineHeight = 22.sp)
             Spacer(Modifier.height(12.dp))
-            Button(onClick = { showFeedback = true }, content = MainScreenLambda31)
+            Button(onClick = { showFeedback = true }, content = ContactSendButtonContent)
         }
         if (showFeedback) {
             // The dismiss callback clears the flag. Without it, the dialog would be composed again

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Setup section of the help screen: detected brand and its setup steps
-internal val MainScreenLambda30: @Composable () -> Unit = {
+internal val HelpSetupBody: @Composable () -> Unit = {
     val guide = remember { getDevGuideForBrand() }
     // Manufacturer name with its first letter upper-cased
     val brand = remember { Build.MANUFACTURER.replaceFirstChar { it.uppercase() } }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Content of the "send" button in the contact section
-internal val MainScreenLambda31: @Composable RowScope.() -> Unit = {
+internal val ContactSendButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Email, contentDescription = null, modifier = Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
     Text(S.contactSendBtn)

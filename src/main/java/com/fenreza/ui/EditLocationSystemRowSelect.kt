@@ -6,7 +6,7 @@ import com.fenreza.data.CoordSystem
 /**
  * Bound to one fixed CoordSystem; a tap overwrites the shared selection.
  */
-internal class AddLocationSystemSelectFirst(
+internal class EditLocationSystemRowSelect(
     private val system: CoordSystem,
     private val selectedCoordSystemDelegate: MutableState<CoordSystem>
 ) : () -> Unit {

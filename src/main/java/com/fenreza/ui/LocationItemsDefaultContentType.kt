@@ -3,7 +3,7 @@ package com.fenreza.ui
 import com.fenreza.data.SavedLocation
 
 /** Devuelve siempre null; tipo de contenido por defecto para LazyListScope.items. */
-internal object LocationItemsKeyNull : (SavedLocation) -> Any? {
+internal object LocationItemsDefaultContentType : (SavedLocation) -> Any? {
     /**
      * Ignores the item, so every row shares one content type.
      */

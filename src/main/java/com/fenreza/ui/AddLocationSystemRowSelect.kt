@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import com.fenreza.data.CoordSystem
 
 /**
- * Same as the first option; only the CoordSystem passed in differs.
+ * Bound to one fixed CoordSystem; a tap overwrites the shared selection.
  */
-internal class AddLocationSystemSelectSecond(
+internal class AddLocationSystemRowSelect(
     private val system: CoordSystem,
     private val selectedCoordSystemDelegate: MutableState<CoordSystem>
 ) : () -> Unit {

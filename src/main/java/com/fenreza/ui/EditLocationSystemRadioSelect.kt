@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import com.fenreza.data.CoordSystem
 
 /**
- * Same as the first option; only the CoordSystem passed in differs.
+ * Same as the row select, for the radio button of that row.
  */
-internal class EditLocationSystemSelectSecond(
+internal class EditLocationSystemRadioSelect(
     private val system: CoordSystem,
     private val selectedCoordSystemDelegate: MutableState<CoordSystem>
 ) : () -> Unit {

@@ -5,6 +5,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Content of the feedback submit button
-internal val MainScreenLambda33: @Composable RowScope.() -> Unit = {
+internal val FeedbackSubmitButtonContent: @Composable RowScope.() -> Unit = {
     Text(S.feedbackSubmit)
 }

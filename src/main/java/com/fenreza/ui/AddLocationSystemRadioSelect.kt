@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import com.fenreza.data.CoordSystem
 
 /**
- * Bound to one fixed CoordSystem; a tap overwrites the shared selection.
+ * Same as the row select, for the radio button of that row.
  */
-internal class EditLocationSystemSelectFirst(
+internal class AddLocationSystemRadioSelect(
     private val system: CoordSystem,
     private val selectedCoordSystemDelegate: MutableState<CoordSystem>
 ) : () -> Unit {
