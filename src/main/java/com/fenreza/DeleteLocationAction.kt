@@ -11,10 +11,10 @@ class DeleteLocationAction(
     private val savedLocationsState: MutableState<List<SavedLocation>>
 ) : (SavedLocation) -> Unit {
     override fun invoke(location: SavedLocation) {
-                    // Every equal element is removed. If nothing matches, the unchanged list is
-                    // still saved.
-                    val newList = savedLocationsState.value.filterNot { it == location }
-                    savedLocationsState.value = newList
-                    LocationStore.save(activity, newList)
-            }
+        // Every equal element is removed. If nothing matches, the unchanged list is
+        // still saved.
+        val newList = savedLocationsState.value.filterNot { it == location }
+        savedLocationsState.value = newList
+        LocationStore.save(activity, newList)
+    }
 }

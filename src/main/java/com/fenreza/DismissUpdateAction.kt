@@ -11,8 +11,8 @@ class DismissUpdateAction(
     override fun invoke() {
         // A null update throws NullPointerException. A forced update is never cleared.
         val update = updateInfoState.value!!
-                if (!update.force) {
-                            updateInfoState.value = null
-                                }
+        if (!update.force) {
+            updateInfoState.value = null
+        }
     }
 }

@@ -29,30 +29,30 @@ class EditLocationAction(
      * run before the fields are overwritten. A field typed as "30" never matches 30.0.
      */
     override fun invoke(oldLocation: SavedLocation, newLocation: SavedLocation) {
-                    // Every element equal to oldLocation is replaced, so duplicates all change. If
-                    // nothing matches, the list is unchanged but still saved.
-                    val updatedList = savedLocationsState.value.map { if (it == oldLocation) newLocation else it }
-                    savedLocationsState.value = updatedList
-                    LocationStore.save(activity, updatedList)
+        // Every element equal to oldLocation is replaced, so duplicates all change. If
+        // nothing matches, the list is unchanged but still saved.
+        val updatedList = savedLocationsState.value.map { if (it == oldLocation) newLocation else it }
+        savedLocationsState.value = updatedList
+        LocationStore.save(activity, updatedList)
 
-                    // 是否编辑的是当前选中项（用位置字段 + 系统判定）
-                    val editingSelected = currentLatState.value == oldLocation.latitude.toString() &&
-                                 currentLngState.value == oldLocation.longitude.toString() &&
-                        currentCoordSystemState.value == oldLocation.coordSystem
+        // 是否编辑的是当前选中项（用位置字段 + 系统判定）
+        val editingSelected = currentLatState.value == oldLocation.latitude.toString() &&
+            currentLngState.value == oldLocation.longitude.toString() &&
+            currentCoordSystemState.value == oldLocation.coordSystem
 
-                    // 同步输入框 (only when the edited entry is the selected one)
-                    if (editingSelected) {
-                        currentLatState.value = newLocation.latitude.toString()
-                        currentLngState.value = newLocation.longitude.toString()
-                        currentCoordSystemState.value = newLocation.coordSystem
-                    }
+        // 同步输入框 (only when the edited entry is the selected one)
+        if (editingSelected) {
+            currentLatState.value = newLocation.latitude.toString()
+            currentLngState.value = newLocation.longitude.toString()
+            currentCoordSystemState.value = newLocation.coordSystem
+        }
 
-                    // 正在模拟且编辑的是当前位置 -> 用新数据重启模拟点
-            if (isMockingState.value && editingSelected) {
-                // The point is restarted only when mocking was on and the edited entry matched the
-                // fields.
-                MockLocationService.startMocking(activity, newLocation.latitude, newLocation.longitude, newLocation.coordSystem)
-                        Toast.makeText(activity, S.locationSwitched(newLocation.name), Toast.LENGTH_SHORT).show()
-                    }
+        // 正在模拟且编辑的是当前位置 -> 用新数据重启模拟点
+        if (isMockingState.value && editingSelected) {
+            // The point is restarted only when mocking was on and the edited entry matched the
+            // fields.
+            MockLocationService.startMocking(activity, newLocation.latitude, newLocation.longitude, newLocation.coordSystem)
+            Toast.makeText(activity, S.locationSwitched(newLocation.name), Toast.LENGTH_SHORT).show()
+        }
     }
 }

@@ -15,6 +15,6 @@ class OpenUpdateUrlAction(
     override fun invoke() {
         // A null update throws here. The dialog is left open after the link opens.
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(
-                                    updateInfoState.value!!.downloadUrl)))
+            updateInfoState.value!!.downloadUrl)))
     }
 }

@@ -15,10 +15,10 @@ class SaveLocationAction(
         // The list is capped at 5. At the cap the call does nothing and shows no message, and
         // duplicates are not checked.
         if (savedLocationsState.value.size < 5) {
-                    val newList = savedLocationsState.value +
-                        SavedLocation(name, latitude, longitude, coordSystem)
-                    savedLocationsState.value = newList
-                    LocationStore.save(activity, newList)
-            }
+            val newList = savedLocationsState.value +
+                SavedLocation(name, latitude, longitude, coordSystem)
+            savedLocationsState.value = newList
+            LocationStore.save(activity, newList)
+        }
     }
 }

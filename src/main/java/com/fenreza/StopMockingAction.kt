@@ -18,7 +18,7 @@ class StopMockingAction(
     }
 }
 
-fun stopMockingAction(activity: MainActivity,isMocking: MutableState<Boolean>) {
+fun stopMockingAction(activity: MainActivity, isMocking: MutableState<Boolean>) {
     // The flag is cleared after the stop call, whatever that call did.
     MockLocationService.stopMocking(activity)
     isMocking.value = false

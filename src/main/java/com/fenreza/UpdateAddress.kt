@@ -26,7 +26,7 @@ suspend fun updateAddress(
         // The lookup blocks, so it runs on the IO dispatcher.
         val labels = withContext(Dispatchers.IO) { reverseGeocode(activity, wgs84) }
         currentAddress.value = labels
-    }else{
+    } else {
         currentAddress.value = ""
     }
 }

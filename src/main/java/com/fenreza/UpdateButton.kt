@@ -12,5 +12,5 @@ fun UpdateButton(activity: MainActivity, updateInfo: MutableState<UpdateInfo?>) 
     // updateClick is called on every recomposition, and the handler it returns becomes onClick.
     TextButton(onClick = updateClick(activity = activity, updateInfo = updateInfo)) {
         Text(S.updateNow)
-     }
+    }
 }
