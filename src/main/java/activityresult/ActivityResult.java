@@ -32,11 +32,11 @@ public final class ActivityResult implements Parcelable {
     @Override
     public final String toString() {
         // Any code other than RESULT_OK and RESULT_CANCELED is printed as its number.
-        StringBuilder append = new StringBuilder("ActivityResult{resultCode=").append(this.resultCode != Activity.RESULT_OK ? this.resultCode != Activity.RESULT_CANCELED ? String.valueOf(this.resultCode) : "RESULT_CANCELED" : "RESULT_OK");
-        append.append(", data=");
-        append.append(this.data);
-        append.append('}');
-        return append.toString();
+        StringBuilder text = new StringBuilder("ActivityResult{resultCode=").append(this.resultCode != Activity.RESULT_OK ? this.resultCode != Activity.RESULT_CANCELED ? String.valueOf(this.resultCode) : "RESULT_CANCELED" : "RESULT_OK");
+        text.append(", data=");
+        text.append(this.data);
+        text.append('}');
+        return text.toString();
     }
 
     @Override // android.os.Parcelable

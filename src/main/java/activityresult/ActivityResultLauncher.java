@@ -1,9 +1,6 @@
 package activityresult;
 
 import contract.ResultContract;
-
-import java.util.HashMap;
-
 public abstract class ActivityResultLauncher {
     /**
      * Assumes every launcher is an ActivityResultLauncherImpl.
@@ -11,9 +8,8 @@ public abstract class ActivityResultLauncher {
     public final void launch(Cloneable input) {
         ActivityResultLauncherImpl launcherImpl = (ActivityResultLauncherImpl) this;
         ActivityResultRegistry registry = launcherImpl.registry;
-        HashMap keyToRequestCode = registry.keyToRequestCode;
         String key = launcherImpl.key;
-        Integer requestCode = (Integer) keyToRequestCode.get(key);
+        Integer requestCode = registry.keyToRequestCode.get(key);
         ResultContract contract = launcherImpl.contract;
         if (requestCode != null) {
             // The key is marked launched before onLaunch, so a result delivered synchronously is

@@ -7,8 +7,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.fenreza.MainActivityCallback;
-
 import contract.ResultContract;
 
 import java.util.ArrayList;
@@ -16,8 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Ties one registered key to its owner's lifecycle. The callback must be a MainActivityCallback,
- * because results are cast to it.
+ * Ties one registered key to its owner's lifecycle.
  */
 public final class ActivityResultObserver implements LifecycleEventObserver {
     public final ResultCallback callback;
@@ -34,43 +31,38 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
 
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-        boolean equals = Lifecycle.Event.ON_START.equals(event);
-        String key = this.key;
-        ActivityResultRegistry registry = this.registry;
-        if (equals) {
+        if (Lifecycle.Event.ON_START.equals(event)) {
             // The receiver exists only between ON_START and ON_STOP. Results arriving outside that
             // window are parked by dispatchResult.
             registry.keyToReceiver.put(key, new ActivityResultReceiver(this.contract, this.callback));
-            HashMap pendingResults = registry.pendingResults;
+            HashMap<String, Object> pendingResults = registry.pendingResults;
             // Raw pending results are delivered before parcelled ones, and each is removed before
             // its callback runs so it fires only once.
             if (pendingResults.containsKey(key)) {
                 Object pending = pendingResults.get(key);
                 pendingResults.remove(key);
-                ((MainActivityCallback) this.callback).onResult(pending);
+                this.callback.onResult(pending);
             }
             Bundle bundle = registry.pendingResultsBundle;
-            ActivityResult activityResult = (ActivityResult) bundle.getParcelable(key);
+            ActivityResult activityResult = bundle.getParcelable(key);
             if (activityResult != null) {
                 bundle.remove(key);
                 Object result = this.contract.parseResult(activityResult.data, activityResult.resultCode);
-                ((MainActivityCallback) this.callback).onResult(result);
+                this.callback.onResult(result);
             }
         } else if (Lifecycle.Event.ON_STOP.equals(event)) {
             registry.keyToReceiver.remove(key);
         } else if (Lifecycle.Event.ON_DESTROY.equals(event)) {
-            HashMap lifecycleEntries = registry.keyToLifecycleEntries;
             // A launched key keeps its request-code mapping, so a result that is still outstanding
             // can be routed after the owner is recreated.
             if (!registry.launchedKeys.contains(key)) {
-                HashMap keyToRequestCode = registry.keyToRequestCode;
-                Integer requestCode = (Integer) keyToRequestCode.remove(key);
+                Integer requestCode = registry.keyToRequestCode.remove(key);
                 if (requestCode != null) {
                     registry.requestCodeToKey.remove(requestCode);
                 }
             }
             registry.keyToReceiver.remove(key);
-            HashMap pendingResults = registry.pendingResults;
+            HashMap<String, Object> pendingResults = registry.pendingResults;
             // Pending results that were never delivered are logged and discarded with the key.
             if (pendingResults.containsKey(key)) {
                 Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + pendingResults.get(key));
@@ -83,15 +75,15 @@ public final class ActivityResultObserver implements LifecycleEventObserver {
             }
             // Every observer stored for this key is handed to lifecycle.removeObserver, then the list and the
             // entry are removed.
-            LaunchEntry launchEntry = (LaunchEntry) lifecycleEntries.get(key);
+            LaunchEntry launchEntry = registry.keyToLifecycleEntries.get(key);
             if (launchEntry != null) {
-                ArrayList observers = launchEntry.observers;
-                Iterator it = observers.iterator();
+                ArrayList<LifecycleEventObserver> observers = launchEntry.observers;
+                Iterator<LifecycleEventObserver> it = observers.iterator();
                 while (it.hasNext()) {
-                    launchEntry.lifecycle.removeObserver((LifecycleEventObserver) it.next());
+                    launchEntry.lifecycle.removeObserver(it.next());
                 }
                 observers.clear();
-                lifecycleEntries.remove(key);
+                registry.keyToLifecycleEntries.remove(key);
             }
         }
     }

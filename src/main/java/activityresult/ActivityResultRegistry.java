@@ -6,8 +6,6 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.fenreza.MainActivityCallback;
-
 import contract.ResultContract;
 
 import java.util.ArrayList;
@@ -20,16 +18,16 @@ public abstract class ActivityResultRegistry {
      * Keys whose launch is awaiting a result. dispatchResult delivers directly only for keys in
      * this list.
      */
-    public ArrayList launchedKeys;
-    public final HashMap requestCodeToKey = new HashMap();
-    public final HashMap keyToRequestCode = new HashMap();
-    public final HashMap keyToLifecycleEntries = new HashMap();
-    public final transient HashMap keyToReceiver = new HashMap();
-    public final HashMap pendingResults = new HashMap();
+    public ArrayList<String> launchedKeys;
+    public final HashMap<Integer, String> requestCodeToKey = new HashMap<>();
+    public final HashMap<String, Integer> keyToRequestCode = new HashMap<>();
+    public final HashMap<String, LaunchEntry> keyToLifecycleEntries = new HashMap<>();
+    public final transient HashMap<String, ActivityResultReceiver> keyToReceiver = new HashMap<>();
+    public final HashMap<String, Object> pendingResults = new HashMap<>();
     public final Bundle pendingResultsBundle = new Bundle();
 
     public ActivityResultRegistry() {
-        this.launchedKeys = new ArrayList();
+        this.launchedKeys = new ArrayList<>();
     }
 
     /**
@@ -37,11 +35,11 @@ public abstract class ActivityResultRegistry {
      * delivered or parked.
      */
     public final boolean dispatchResult(int requestCode, int resultCode, Intent intent) {
-        String key = (String) this.requestCodeToKey.get(requestCode);
+        String key = this.requestCodeToKey.get(requestCode);
         if (key == null) {
             return false;
         }
-        ActivityResultReceiver receiver = (ActivityResultReceiver) this.keyToReceiver.get(key);
+        ActivityResultReceiver receiver = this.keyToReceiver.get(key);
         if (receiver != null) {
             ResultCallback callback = receiver.callback;
             // Direct delivery needs both a started receiver and an outstanding launch. After
@@ -49,7 +47,7 @@ public abstract class ActivityResultRegistry {
             if (callback != null && this.launchedKeys.contains(key)) {
                 ResultContract contract = receiver.contract;
                 Object result = contract.parseResult(intent, resultCode);
-                ((MainActivityCallback) callback).onResult(result);
+                callback.onResult(result);
                 this.launchedKeys.remove(key);
                 return true;
             }
@@ -76,7 +74,7 @@ public abstract class ActivityResultRegistry {
             this.requestCodeToKey.put(requestCode, key);
             this.keyToRequestCode.put(key, requestCode);
         }
-        LaunchEntry launchEntry = (LaunchEntry) this.keyToLifecycleEntries.get(key);
+        LaunchEntry launchEntry = this.keyToLifecycleEntries.get(key);
         if (launchEntry == null) {
             launchEntry = new LaunchEntry(lifecycle);
         }

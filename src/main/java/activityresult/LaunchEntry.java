@@ -1,6 +1,7 @@
 package activityresult;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.ArrayList;
 
@@ -9,10 +10,10 @@ import java.util.ArrayList;
  */
 public final class LaunchEntry {
     public final Lifecycle lifecycle;
-    public final ArrayList observers;
+    public final ArrayList<LifecycleEventObserver> observers;
 
     public LaunchEntry(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
-        this.observers = new ArrayList();
+        this.observers = new ArrayList<>();
     }
 }

@@ -16,10 +16,9 @@ public final class MainActivityCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object obj) {
-        int kind = this.kind;
         // Kind 0 carries an ActivityResult from the map picker; every other kind receives the
         // permission grant map.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 MainActivity.onMapPickerResult(this.activity, (ActivityResult) obj);
                 break;
