@@ -5,7 +5,7 @@ public abstract class ActivityResultLauncher {
     /**
      * Assumes every launcher is an ActivityResultLauncherImpl.
      */
-    public final void launch(Cloneable input) {
+    public final void launch(Object input) {
         ActivityResultLauncherImpl launcherImpl = (ActivityResultLauncherImpl) this;
         ActivityResultRegistry registry = launcherImpl.registry;
         String key = launcherImpl.key;

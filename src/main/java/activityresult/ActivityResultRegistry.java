@@ -85,5 +85,5 @@ public abstract class ActivityResultRegistry {
         return new ActivityResultLauncherImpl(this, key, contract);
     }
 
-    public abstract void onLaunch(int requestCode, ResultContract contract, Cloneable input);
+    public abstract void onLaunch(int requestCode, ResultContract contract, Object input);
 }

@@ -52,7 +52,7 @@ class MainActivity : ComponentActivity() {
     lateinit var mapPickerLauncher: ActivityResultLauncher
 
     private val registry = object : ActivityResultRegistry() {
-        override fun onLaunch(requestCode: Int, contract: ResultContract, input: Cloneable) {
+        override fun onLaunch(requestCode: Int, contract: ResultContract, input: Any) {
             if (contract is RequestMultiplePermissions) {
                 @Suppress("UNCHECKED_CAST")
                 requestPermissions(input as Array<String>, requestCode)

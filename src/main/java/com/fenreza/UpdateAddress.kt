@@ -24,8 +24,7 @@ suspend fun updateAddress(
             CoordSystem.WGS84 -> doubleArrayOf(lat, lng)
         }
         // The lookup blocks, so it runs on the IO dispatcher.
-        val labels = withContext(Dispatchers.IO) { reverseGeocode(activity, wgs84) }
-        currentAddress.value = labels
+        currentAddress.value = withContext(Dispatchers.IO) { reverseGeocode(activity, wgs84) }
     } else {
         currentAddress.value = ""
     }
