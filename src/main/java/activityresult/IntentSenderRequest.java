@@ -20,10 +20,10 @@ public final class IntentSenderRequest implements Parcelable {
      */
     public IntentSenderRequest(Parcel parcel) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
-        IntentSender intentSender = (IntentSender) parcel.readParcelable(IntentSender.class.getClassLoader());
+        IntentSender intentSender = parcel.readParcelable(IntentSender.class.getClassLoader());
         Intrinsics.checkNotNull(intentSender);
         this.intentSender = intentSender;
-        this.intent = (Intent) parcel.readParcelable(Intent.class.getClassLoader());
+        this.intent = parcel.readParcelable(Intent.class.getClassLoader());
         this.flagsValues = parcel.readInt();
         this.flagsMask = parcel.readInt();
     }
